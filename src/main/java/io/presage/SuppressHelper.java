@@ -1,0 +1,56 @@
+package io.presage;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class SuppressHelper {
+    /**
+     * Does nothing when the runtime lacks addSuppressed. Reflection exceptions from invoke reach
+     * the caller.
+     */
+    public void addSuppressed(Throwable th, Throwable th2) throws IllegalAccessException, InvocationTargetException {
+        Method method = SuppressedMethodHolder.ADD_SUPPRESSED;
+        if (method != null) {
+            method.invoke(th, th2);
+        }
+    }
+
+    static final class SuppressedMethodHolder {
+        public static final SuppressedMethodHolder INSTANCE = new SuppressedMethodHolder();
+        // Throwable.addSuppressed(Throwable) when the runtime provides it, otherwise null
+        public static final Method ADD_SUPPRESSED = tryGetAddSuppressed();
+
+        private SuppressedMethodHolder() {
+        }
+
+        /**
+         * Scans the public methods for one named addSuppressed whose only parameter is Throwable.
+         * The lookup runs once, when the holder class is initialized. If the loop ends without a
+         * match, the result is null.
+         */
+        private static Method tryGetAddSuppressed() {
+            Method method;
+            Method[] methods = Throwable.class.getMethods();
+            RuntimeChecks.checkNotNull(methods, "throwableClass.methods");
+            int length = methods.length;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    method = null;
+                    break;
+                }
+                method = methods[i];
+                RuntimeChecks.checkNotNull(method, "it");
+                if (RuntimeChecks.areEqual((Object) method.getName(), (Object) "addSuppressed")) {
+                    Class[] clsArr = method.getParameterTypes();
+                    RuntimeChecks.checkNotNull(clsArr, "it.parameterTypes");
+                    if (RuntimeChecks.areEqual((Class) ArrayUtils.singleOrNull(clsArr), Throwable.class)) {
+                        break;
+                    }
+                }
+                i++;
+            }
+            return method;
+        }
+    }
+}
