@@ -4,7 +4,7 @@ import java.util.NoSuchElementException;
 
 class ArrayHelpers extends BaseArrayHelpers {
     public static final <T> boolean contains(T[] tArr, T t) {
-        return ArrayUtils.indexOf(tArr, t) >= 0;
+        return ArrayHelpers.indexOf(tArr, t) >= 0;
     }
 
     /**

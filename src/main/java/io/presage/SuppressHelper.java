@@ -44,7 +44,7 @@ public class SuppressHelper {
                 if (RuntimeChecks.areEqual((Object) method.getName(), (Object) "addSuppressed")) {
                     Class[] clsArr = method.getParameterTypes();
                     RuntimeChecks.checkNotNull(clsArr, "it.parameterTypes");
-                    if (RuntimeChecks.areEqual((Class) ArrayUtils.singleOrNull(clsArr), Throwable.class)) {
+                    if (RuntimeChecks.areEqual((Class) ArrayHelpers.singleOrNull(clsArr), Throwable.class)) {
                         break;
                     }
                 }

@@ -21,7 +21,7 @@ import ovh.sauzanaprod.objet.Villes;
  * an error object before parsing.
  */
 public class WsApi {
-    private String URL_BASE = "https://weather.example/api/";
+    private String URL_BASE = System.getProperty("url_api", "https://weather.example/api/");
     private Context cContext;
     private String identifiant;
     private GetHtml _gh;

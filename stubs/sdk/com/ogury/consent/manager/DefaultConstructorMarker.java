@@ -1,0 +1,7 @@
+// Stand-in for Kotlin's DefaultConstructorMarker (never built: callers pass null).
+package com.ogury.consent.manager;
+
+public final class DefaultConstructorMarker {
+    private DefaultConstructorMarker() {
+    }
+}
