@@ -42,12 +42,14 @@ final class Ecran {
     static MainActivity lancer(Ville... villes) throws Exception {
         Hote.demarrerServeurs();
         if (villes.length > 0) {
-            MyBddParam p = new MyBddParam(new MyBdd(RuntimeEnvironment.getApplication()).getLink());
+            MyBdd bdd = new MyBdd(RuntimeEnvironment.getApplication());
+            MyBddParam p = new MyBddParam(bdd.getLink());
             Villes mes = new Villes();
             for (Ville v : villes)
                 mes.add(v);
             p.setMesVilles(mes);
             p.setLastVille(villes[0]);
+            bdd.close();
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Hote.attendre();

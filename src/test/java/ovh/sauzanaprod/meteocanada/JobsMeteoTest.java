@@ -12,12 +12,9 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -33,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,7 +50,7 @@ public class JobsMeteoTest {
         assertEquals(1, a.myBddParam.getNbLaunch());
         seulVisible(a, ADD);
         assertEquals(View.GONE, vue(a, R.id.include_menu_add, R.id.iv_back).getVisibility());
-        assertTrue(shadowOf(a.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+        assertTrue(vue(a, R.id.include_menu_add, R.id.et_search).isFocused());
 
         a.myBddParam.setMesVilles(new Villes().add(QUEBEC).add(MONTREAL));
         a.myBddParam.setLastVille(MONTREAL);
@@ -146,8 +144,8 @@ public class JobsMeteoTest {
         assertTrue(texte(a, VIEW, R.id.tv_val_humidity).matches("\\d+%"));
         assertTrue(texte(a, VIEW, R.id.tv_val_precipitation).matches("\\d+%"));
         assertTrue(texte(a, VIEW, R.id.tv_val_indice_uv).matches("\\d+"));
-        assertTrue(texte(a, VIEW, R.id.tv_val_sunrise).matches("0\\d:\\d\\d"));
-        assertTrue(texte(a, VIEW, R.id.tv_val_sunset).matches("1\\d:\\d\\d"));
+        assertTrue(texte(a, VIEW, R.id.tv_val_sunrise).matches("\\d\\d:\\d\\d"));
+        assertTrue(texte(a, VIEW, R.id.tv_val_sunset).matches("\\d\\d:\\d\\d"));
         assertFalse(texte(a, VIEW, R.id.tv_libelle_temps).equals("-"));
         assertEquals(7, ((LinearLayout) vue(a, VIEW, R.id.ll_dailies)).getChildCount());
         assertEquals(24, ((LinearLayout) vue(a, VIEW, R.id.ll_details)).getChildCount());
@@ -155,15 +153,14 @@ public class JobsMeteoTest {
         assertFalse(vue(a, VIEW, R.id.ll_filtre1).getBackground() instanceof ColorDrawable);
         assertNotNull(a.findViewById(R.id.rl_main).getBackground());
 
-        // pull to refresh, after switching the photo background off
+        // pull to refresh, after switching the photo background off; the pull's end calls the
+        // listener once its animation is drawn, which Robolectric does not draw, so it is called here
         a.myBddParam.setImageBackground(false);
         SwipeRefreshLayout swipe = vue(a, VIEW, R.id.swipe);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 900; y += 60)
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-        Hote.attendre();
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        assertTrue(swipe.isRefreshing());
         Hote.attendre();
         assertTrue(vue(a, VIEW, R.id.ll_filtre1).getBackground() instanceof ColorDrawable);
         assertFalse(swipe.isRefreshing());

@@ -117,7 +117,8 @@ public class ReglesTest {
 
     @Test
     public void parametres_valeursParDefaut_etMesVilles() {
-        MyBddParam p = new MyBddParam(new MyBdd(c).getLink());
+        MyBdd bdd = new MyBdd(c);
+        MyBddParam p = new MyBddParam(bdd.getLink());
         assertEquals(0, p.getMesVilles().VILLES.length);
         assertEquals("", p.getLastVille().code_pays);
         assertEquals("C", p.getUniteTemperature("C"));
@@ -137,6 +138,7 @@ public class ReglesTest {
         v.remove(autre);
         assertEquals(1, v.VILLES.length);
         assertEquals("Québec", v.VILLES[0].locality);
+        bdd.close();
     }
 
     @Test
