@@ -129,6 +129,8 @@ public abstract class GestionApp {
     // After consent: loading page and ads, rating prompt.
     void suite() {
         boolean pub = param.ADS_ACTIVATE && !bddParam.isAdsRemoved();
+        // AdinCube asks its consent question when it starts: no rating prompt over it.
+        boolean questionAdinCube = pub && param.ADINCUBE_GRPD && !bddParam.isGrpdPopupDisplayed();
         if (pub) {
             gestionPub = new GestionPub(activity, param, bddParam, eventGestionApp, new MyAdInCube.OnEventGrpd() {
                 @Override
@@ -154,7 +156,7 @@ public abstract class GestionApp {
             if (param.REWARD_ACTIVATE)
                 gestionPub.myAdInCube.getReward(eventReward);
         }
-        if (param.RATING_NB_LAUNCH > 0 && bddParam.getNbLaunch() >= param.RATING_NB_LAUNCH)
+        if (param.RATING_NB_LAUNCH > 0 && bddParam.getNbLaunch() >= param.RATING_NB_LAUNCH && !questionAdinCube)
             eventGestionApp.showRating();
     }
 

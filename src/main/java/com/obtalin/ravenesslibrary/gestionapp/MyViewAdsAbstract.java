@@ -36,7 +36,11 @@ public abstract class MyViewAdsAbstract {
         if (holder == null) {
             int type = getItemType(objRecyclerView);
             holder = getViewHolderAds(getViewAds(), type);
-            if (type == 130) holder.updateAdInCube(objRecyclerView);
+            if (type == 130) {
+                // Only AdinCube's own cell (in ll_vide) shows, not the empty common card.
+                if (holder.ncva != null) holder.ncva.setVisibility(View.GONE);
+                holder.updateAdInCube(objRecyclerView);
+            }
             else if (type == 100 || type == 101) holder.updateFb(objRecyclerView, type);
             else if (type == 110) holder.updateAdmob(objRecyclerView);
             else if (type == 102) holder.updateAutoPromo(objRecyclerView);

@@ -50,6 +50,7 @@ public class Appli {
      */
     public static MainActivity lancerAccepte() throws Exception {
         MainActivity a = lancer();
+        if (!visible(a, R.id.include_block_rgpd_page_1)) throw new AssertionError("no consent page");
         clic(a, R.id.include_block_rgpd_page_1, R.id.bt_grpd_accept);
         return a;
     }
