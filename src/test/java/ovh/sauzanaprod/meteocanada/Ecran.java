@@ -21,8 +21,8 @@ import ovh.sauzanaprod.utils.MyBdd;
 import ovh.sauzanaprod.utils.MyBddParam;
 
 /** What the app's tests do as a user: launch with saved cities, tap, type, read the screen. */
-final class Ecran {
-    static final Ville MONTREAL = ville("Montréal", "Montreal_QC_CA", 45.5017, -73.5673);
+public final class Ecran {
+    public static final Ville MONTREAL = ville("Montréal", "Montreal_QC_CA", 45.5017, -73.5673);
     static final Ville QUEBEC = ville("Québec", "Quebec_QC_CA", 46.8139, -71.208);
 
     private Ecran() {
@@ -39,7 +39,7 @@ final class Ecran {
     }
 
     /** Saves the cities (the first as last city) as earlier launches would have, then launches. */
-    static MainActivity lancer(Ville... villes) throws Exception {
+    public static MainActivity lancer(Ville... villes) throws Exception {
         Hote.demarrerServeurs();
         if (villes.length > 0) {
             MyBdd bdd = new MyBdd(RuntimeEnvironment.getApplication());

@@ -134,11 +134,13 @@ public class JobsGestionTest {
     @Test
     public void job19_videoRecompensee() throws Exception {
         AdinCube.Rewarded.setVideoAvailableForTest(true);
-        MainActivity a = lancerAccepte();
-        int points = a.myBddParam.getPoints();
-        a.gestionApp.showReward();
-        Hote.attendre();
+        MainActivity a = lancerAvecVille();
+        // The reward page offers the video the network has, watched to the end: one point more.
+        clic(a, R.id.include_page_view, R.id.iv_no_ads_reward);
+        ViewGroup page = a.findViewById(R.id.include_page_reward);
+        assertTrue(page.findViewById(R.id.tv_voir_video).isShown());
+        clic(a, R.id.include_page_reward, R.id.tv_voir_video);
         assertEquals(1, a.myBddParam.getNbAdsRewardCompleted());
-        assertTrue(a.myBddParam.getPoints() > points);
+        assertEquals(a.getString(ovh.sauzanaprod.meteocanada.R.string.reward_mes_points, "1"), texte(page, R.id.tv_mes_points));
     }
 }

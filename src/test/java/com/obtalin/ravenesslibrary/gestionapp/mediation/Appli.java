@@ -4,21 +4,15 @@ import android.view.View;
 
 import com.obtalin.ravenesslibrary.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import ovh.sauzanaprod.meteocanada.Ecran;
 import ovh.sauzanaprod.meteocanada.MainActivity;
-import ovh.sauzanaprod.objet.Ville;
-import ovh.sauzanaprod.objet.Villes;
 import ovh.sauzanaprod.stubs.Hote;
-import ovh.sauzanaprod.utils.MyBdd;
-import ovh.sauzanaprod.utils.MyBddParam;
 
 /**
  * Test help: the app launched as a user starts it, against the stand-in servers, with settings a
@@ -39,17 +33,17 @@ public class Appli {
     }
 
     public static MainActivity lancer() throws Exception {
-        Hote.demarrerServeurs();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Hote.attendre();
-        return a;
+        return Ecran.lancer();
     }
 
     /**
      * Launched with the consent pages answered "accept"; ads start on that answer.
      */
     public static MainActivity lancerAccepte() throws Exception {
-        MainActivity a = lancer();
+        return accepter(lancer());
+    }
+
+    static MainActivity accepter(MainActivity a) {
         if (!visible(a, R.id.include_block_rgpd_page_1)) throw new AssertionError("no consent page");
         clic(a, R.id.include_block_rgpd_page_1, R.id.bt_grpd_accept);
         return a;
@@ -59,15 +53,7 @@ public class Appli {
      * Saves a city first, so the launch opens the weather view (where the natives show).
      */
     public static MainActivity lancerAvecVille() throws Exception {
-        MyBddParam p = new MyBddParam(new MyBdd(RuntimeEnvironment.getApplication()).getLink());
-        Ville v = new Ville();
-        v.locality = "Montréal";
-        v.code_pays = "Montreal_QC_CA";
-        v.lat = 45.5017;
-        v.lng = -73.5673;
-        p.setMesVilles(new Villes().add(v));
-        p.setLastVille(v);
-        return lancerAccepte();
+        return accepter(Ecran.lancer(Ecran.MONTREAL));
     }
 
     public static void clic(MainActivity a, int bloc, int bouton) {
