@@ -104,7 +104,8 @@ public class GestionServer {
      */
     JsonObject param(String pack) throws IOException {
         JsonObject tout = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(FICHIER)), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (pack == null || !tout.has(pack)) return null;
+        // Packages are the file's objects; its "_comment" says what the file is.
+        if (pack == null || !tout.has(pack) || !tout.get(pack).isJsonObject()) return null;
         JsonObject param = tout.getAsJsonObject(pack);
         for (Map.Entry<String, JsonElement> e : surcharges.entrySet())
             param.add(e.getKey(), e.getValue());
@@ -122,7 +123,8 @@ public class GestionServer {
         }
         JsonObject tout = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(FICHIER)), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String pack : tout.keySet()) {
-            JsonArray cs = param(pack).getAsJsonArray("CAMPAGNES");
+            JsonObject param = param(pack);
+            JsonArray cs = param == null ? null : param.getAsJsonArray("CAMPAGNES");
             if (cs != null && i >= 0 && i < cs.size()) return cs.get(i).getAsJsonObject();
         }
         return null;
