@@ -310,9 +310,13 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // From the main view, back leaves the activity. From the list or add page it leaves too
-        // when no city is saved, as the main view would have nothing to show.
-        if(pageActive == page.VIEW)
+        // The reward page, shown over the main view, is hidden first. From the main view, back
+        // leaves the activity. From the list or add page it leaves too when no city is saved, as
+        // the main view would have nothing to show.
+        if(pageReward.isVisible()) {
+            pageReward.hide();
+        }
+        else if(pageActive == page.VIEW)
             super.onBackPressed();
         else if(pageActive == page.LIST)
             if(myBddParam.getMesVilles().VILLES.length == 0)
@@ -323,9 +327,6 @@ public class MainActivity extends AppCompatActivity {
             pageActive = page.VIEW;
         else if(pageActive == page.MAPS)
             pageActive = page.VIEW;
-        else if(pageReward.isVisible()) {
-            pageReward.hide();
-        }
         else if(pageActive == page.ADD)
             if(myBddParam.getMesVilles().VILLES.length == 0)
                 super.onBackPressed();

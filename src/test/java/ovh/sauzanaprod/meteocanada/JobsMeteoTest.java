@@ -262,12 +262,10 @@ public class JobsMeteoTest {
         a.onBackPressed();
         seulVisible(a, VIEW);
 
-        taper(a, MENU, R.id.tv_ajouter);
-        a.pageReward.show();
-        a.onBackPressed(); // the reward page closes first
+        taper(a, MENU, R.id.iv_no_ads_reward);
+        a.onBackPressed(); // the reward page, over the view, closes first
         assertFalse(a.pageReward.isVisible());
-        seulVisible(a, ADD);
-        a.onBackPressed();
+        assertFalse(a.isFinishing());
         seulVisible(a, VIEW);
 
         taper(a, MENU, R.id.tv_villes);
