@@ -389,11 +389,11 @@ public class Meteo {
         String resultat = "";
 
         if("KMH".equals(myUnite)){
-            // VENT / 100 is an int division done first, so VENT = 1550 gives 15, then 15 * 1.60934
-            // = 24.14, which MyRound turns into 25.
-            resultat = String.valueOf(MyRound(((VENT / 100) * 1.60934)))+ context.getString(R.string.km_h);
+            // VENT is in hundredths of a mph, so VENT = 1550 gives 15.5 * 1.60934 = 24.94, which
+            // MyRound turns into 25.
+            resultat = String.valueOf(MyRound(((VENT / 100d) * 1.60934)))+ context.getString(R.string.km_h);
         }else if("MPH".equals(myUnite)) {
-            resultat = String.valueOf(MyRound((VENT / 100))) + context.getString(R.string.milles_par_heure);
+            resultat = String.valueOf(MyRound((VENT / 100d))) + context.getString(R.string.milles_par_heure);
         }
 
         return resultat;
@@ -411,11 +411,11 @@ public class Meteo {
         // TEMPERATURE is stored in hundredths of a degree Fahrenheit and converted to Celsius only
         // when the unit is C; any other unit shows Fahrenheit.
         if("C".equals(myUnite)) {
-            // TEMPERATURE / 100 is an int division, and (f - 32) * 5 / 9 is int arithmetic too, so
-            // 7250 gives 72, then 40 * 5 / 9 = 22 before MyRound, which gives 23.
-            resultat = String.valueOf(MyRound(((((TEMPERATURE / 100) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
+            // The conversion runs in double, so 7250 gives 72.5, then 40.5 * 5 / 9 = 22.5, which
+            // MyRound turns into 23.
+            resultat = String.valueOf(MyRound(((((TEMPERATURE / 100d) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
         }else {
-            resultat = String.valueOf(MyRound((TEMPERATURE / 100))) + context.getString(R.string.degre_farheneit);
+            resultat = String.valueOf(MyRound((TEMPERATURE / 100d))) + context.getString(R.string.degre_farheneit);
         }
 
 
@@ -429,9 +429,9 @@ public class Meteo {
     public int getTemperature(Context context, String myUnite){
         int resultat;
         if("C".equals(myUnite)) {
-            resultat = (int) MyRound(((((TEMPERATURE / 100) - 32)) * 5 / 9));
+            resultat = (int) MyRound(((((TEMPERATURE / 100d) - 32)) * 5 / 9));
         }else {
-            resultat = (int) MyRound((TEMPERATURE / 100));
+            resultat = (int) MyRound((TEMPERATURE / 100d));
         }
 
 
@@ -446,9 +446,9 @@ public class Meteo {
     public String getTextTemperatureRessenti(Context context, String myUnite){
         String temperatureResultat = "";
         if("C".equals(myUnite)) {
-            temperatureResultat = String.valueOf(MyRound(((((TEMPERATURE_RESSENTI / 100) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
+            temperatureResultat = String.valueOf(MyRound(((((TEMPERATURE_RESSENTI / 100d) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
         }else {
-            temperatureResultat = String.valueOf(MyRound((TEMPERATURE_RESSENTI / 100))) + context.getString(R.string.degre_farheneit);
+            temperatureResultat = String.valueOf(MyRound((TEMPERATURE_RESSENTI / 100d))) + context.getString(R.string.degre_farheneit);
         }
 
         // The converted text with its unit is inserted into the ressenti string resource as its
@@ -464,9 +464,9 @@ public class Meteo {
     public String getTextTemperatureMin(Context context, String myUnite){
         String temperatureResultat;
         if("C".equals(myUnite)) {
-            temperatureResultat = String.valueOf(MyRound(((((TEMPERATURE_MIN / 100) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
+            temperatureResultat = String.valueOf(MyRound(((((TEMPERATURE_MIN / 100d) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
         }else {
-            temperatureResultat = String.valueOf(MyRound((TEMPERATURE_MIN/ 100))) + context.getString(R.string.degre_farheneit);
+            temperatureResultat = String.valueOf(MyRound((TEMPERATURE_MIN/ 100d))) + context.getString(R.string.degre_farheneit);
         }
 
         return temperatureResultat;
@@ -480,9 +480,9 @@ public class Meteo {
     public String getTextTemperatureMax(Context context, String myUnite){
         String temperatureResultat;
         if("C".equals(myUnite)) {
-            temperatureResultat = String.valueOf(MyRound(((((TEMPERATURE_MAX / 100) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
+            temperatureResultat = String.valueOf(MyRound(((((TEMPERATURE_MAX / 100d) - 32)) * 5 / 9))) + context.getString(R.string.degre_celsius);
         }else {
-            temperatureResultat = String.valueOf(MyRound((TEMPERATURE_MAX/ 100))) + context.getString(R.string.degre_farheneit);
+            temperatureResultat = String.valueOf(MyRound((TEMPERATURE_MAX/ 100d))) + context.getString(R.string.degre_farheneit);
         }
 
         return temperatureResultat;
@@ -709,11 +709,10 @@ public class Meteo {
      * @return long
      */
     long MyRound(double value) {
-        // The value is shifted half a unit away from zero before Math.round, so 2.3 gives 3, 2.0
-        // gives 3 and -2.3 gives -3; 0.0 takes the second branch and gives 0.
+        // Rounds half away from zero: 2.3 gives 2, 2.5 gives 3 and -2.5 gives -3; 0.0 gives 0.
         if (value > 0.0) {
-            return Math.round(value + 0.5d);
+            return (long) (value + 0.5d);
         }
-        return Math.round(value - 0.5d);
+        return (long) (value - 0.5d);
     }
 }

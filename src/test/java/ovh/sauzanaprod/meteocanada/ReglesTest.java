@@ -45,15 +45,16 @@ public class ReglesTest {
     }
 
     @Test
-    public void meteo_conversionsEnHundredths_etArrondiVersLeHaut() {
-        Meteo m = meteo("{TEMPERATURE:7250,TEMPERATURE_MIN:-450,TEMPERATURE_RESSENTI:3200,VENT:1550,CLOUDS:130,MOON_PHASE:12}");
+    public void meteo_conversionsEnHundredths_etArrondiAuPlusProche() {
+        Meteo m = meteo("{TEMPERATURE:7200,TEMPERATURE_MAX:7300,TEMPERATURE_RESSENTI:2000,TEMPERATURE_MIN:-450,VENT:1599,CLOUDS:130,MOON_PHASE:12}");
         String degC = c.getString(R.string.degre_celsius);
-        assertEquals("23" + degC, m.getTextTemperature(c, "C")); // 72 °F -> 22.x -> 23
-        assertEquals("73" + c.getString(R.string.degre_farheneit), m.getTextTemperature(c, "F"));
-        assertEquals(23, m.getTemperature(c, "C"));
+        assertEquals("22" + degC, m.getTextTemperature(c, "C"));
+        assertEquals("72" + c.getString(R.string.degre_farheneit), m.getTextTemperature(c, "F"));
+        assertEquals("23" + degC, m.getTextTemperatureMax(c, "C")); // 22.78
+        assertEquals(c.getString(R.string.ressenti, "-7" + degC), m.getTextTemperatureRessenti(c, "C")); // -6.67
         assertEquals("-20" + degC, m.getTextTemperatureMin(c, "C"));
-        assertEquals(c.getString(R.string.ressenti, "0" + degC), m.getTextTemperatureRessenti(c, "C"));
-        assertEquals("25" + c.getString(R.string.km_h), m.getTextVent(c, "KMH"));
+        assertEquals(0, meteo("{TEMPERATURE:3200}").getTemperature(c, "C"));
+        assertEquals("26" + c.getString(R.string.km_h), m.getTextVent(c, "KMH")); // 25.73
         assertEquals("16" + c.getString(R.string.milles_par_heure), m.getTextVent(c, "MPH"));
         assertEquals("", m.getTextVent(c, "KNOTS"));
         assertEquals("0", m.getTextSun());
