@@ -27,6 +27,11 @@ public class InterstitialAd implements Ad {
         return charge;
     }
 
+    public void destroy() {
+        listener = null;
+        charge = false;
+    }
+
     public boolean show() {
         if (!charge) return false;
         charge = false;

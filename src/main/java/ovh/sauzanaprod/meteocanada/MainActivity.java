@@ -345,13 +345,13 @@ public class MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_PERMISSION_GPS_ADD_VILLE: {
                 // permissions and grantResults are read index by index as parallel arrays. Only
-                // the fine location result counts; once it is granted the add page fetches the
-                // position.
+                // the coarse location result counts, as it is granted with fine or alone; once it
+                // is granted the add page fetches the position.
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
                     int grantResult = grantResults[i];
 
-                    if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         if (grantResult == PackageManager.PERMISSION_GRANTED) {
                             pageAdd.getLocation();
                         }

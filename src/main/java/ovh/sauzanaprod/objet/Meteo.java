@@ -518,9 +518,8 @@ public class Meteo {
         try {
             // An empty DATE skips parsing and returns an empty string.
             if(!DATE.equals("")) {
-                // Parsing with the date-only pattern stops after the day, so any time part in DATE
-                // is ignored and the H:mm printed below comes from midnight of that day.
-                myD = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(DATE);
+                // DATE holds the time of day too, read as in getHour, for the H:mm printed below.
+                myD = new SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.getDefault()).parse(DATE);
                 if(MyDate.isDateFormatIsFr(context)){
                     toda = new SimpleDateFormat("E dd MMM H:mm", Locale.getDefault()).format(myD);
                 }else{

@@ -78,9 +78,9 @@ public class WrapperGetUrlMaps {
                     errorMessage = "";
                 if (error == true) {
 
-                    // The error path passes 0, not errorCode, and does not null-check the
-                    // listener; a missing listener throws here and is only logged below.
-                    onEventData.OnError(errorMessage, 0);
+                    // The error path does not null-check the listener; a missing listener throws
+                    // here and is only logged below.
+                    onEventData.OnError(errorMessage, errorCode);
                 } else {
 
                     if (onEventData != null)

@@ -35,8 +35,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import lecho.lib.hellocharts.view.LineChartView;
+import ovh.sauzanaprod.objet.UrlMaps;
 import ovh.sauzanaprod.objet.Villes;
 import ovh.sauzanaprod.stubs.Hote;
+import ovh.sauzanaprod.utils.WsApi;
+import ovh.sauzanaprod.wrapper.WrapperGetUrlMaps;
 
 /** Jobs 1 to 9 and 12, through MainActivity against the weather API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,24 +97,29 @@ public class JobsMeteoTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 
         gps.setLocationEnabled(true);
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         taper(a, R.id.include_menu_add, R.id.iv_location);
         assertEquals(MainActivity.REQUEST_PERMISSION_GPS_ADD_VILLE, shadowOf(a).getLastRequestedPermission().requestCode);
 
-        // granted, no fix yet: "position unknown", then the first GPS update is searched
+        // approximate position granted alone, GPS off, no fix yet: "position unknown", then the
+        // first network update is searched
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        shadowOf(a.getApplication()).grantPermissions(perms);
-        a.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        a.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(a.getString(R.string.position_inconnue), ShadowToast.getTextOfLatestToast());
-        gps.simulateLocation(position(46.81, -71.21));
+        Location reseau = position(46.81, -71.21);
+        reseau.setProvider(LocationManager.NETWORK_PROVIDER);
+        gps.simulateLocation(reseau);
         Hote.attendre();
         assertEquals("Québec", villes(a, ADD, R.id.rv_recherche).get(0));
 
-        // with a known fix the icon searches at once
+        // with a known fix the icon searches at once, and leaves no listener behind
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER})
             gps.setLastKnownLocation(p, position(44.65, -63.57));
         taper(a, R.id.include_menu_add, R.id.iv_location);
         assertEquals("Halifax", villes(a, ADD, R.id.rv_recherche).get(0));
+        assertEquals(0, gps.getLocationUpdateListeners().size());
     }
 
     static Location position(double lat, double lng) {
@@ -243,6 +251,24 @@ public class JobsMeteoTest {
         assertEquals("http://127.0.0.1:" + Hote.meteo.getPort() + "/api/maps?lat=45.5017&lng=-73.5673", shadowOf(wv).getLastLoadedUrl());
         taper(a, R.id.include_page_maps, R.id.iv_back);
         seulVisible(a, VIEW);
+
+        // an error of the API hands its code on to the listener
+        String url = System.getProperty("url_api");
+        System.setProperty("url_api", url + "inconnu/");
+        WrapperGetUrlMaps w = new WrapperGetUrlMaps(new WsApi(a, "test"));
+        System.setProperty("url_api", url);
+        int[] code = {0};
+        w.setOnEventListenerCall(new WrapperGetUrlMaps.OnEventDataReceived() {
+            public void OnGetData(UrlMaps root) {
+            }
+
+            public void OnError(String message, int codeCustom) {
+                code[0] = codeCustom;
+            }
+        });
+        w.execute("1");
+        Hote.attendre();
+        assertEquals(404, code[0]);
     }
 
     @Test

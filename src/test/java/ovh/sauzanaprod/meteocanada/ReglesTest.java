@@ -74,7 +74,7 @@ public class ReglesTest {
         assertEquals("3 PM", m.getHour(c));
         assertEquals("Monday", m.getLibelleJour(c));
         assertEquals("06", m.getNumMois());
-        assertTrue(m.getToday(c).startsWith("Mon, Jun 03 0:00"));
+        assertTrue(m.getToday(c).startsWith("Mon, Jun 03 15:00"));
         Meteo vide = meteo("{SUNRISE:'2024-06-03 05:07:00'}");
         assertEquals("", vide.getSunrise(c));
         assertEquals("", vide.getToday(c));

@@ -32,11 +32,6 @@ public abstract class ViewHolderModelAds extends RecyclerView.ViewHolder {
         void onClickNative();
     }
 
-    /**
-     * Set on the first auto-promo bind, so the impression URL is called at most once per holder.
-     */
-    boolean impressioSent = false;
-
     protected LinearLayout ll_ad_choices_container, ll_vide;
     protected RelativeLayout rl_view, rl_image;
     protected TextView tv_titre;
@@ -365,11 +360,11 @@ public abstract class ViewHolderModelAds extends RecyclerView.ViewHolder {
                 }
             };
 
-            // The flag belongs to the holder, not the item, so a recycled holder does not send the
+            // The flag belongs to the item, not the holder, so a recycled holder still sends the
             // impression for a new campaign.
-            if (!impressioSent)
+            if (!u.impressioSent)
                 new WrapperCallUrl(api).execute(ad.link_impression);
-            impressioSent = true;
+            u.impressioSent = true;
 
             rl_view.setOnClickListener(l);
 

@@ -150,15 +150,14 @@ public class PageAdd
 
     public void getLocation()
     {
-        // Both fine and coarse permission must be granted here, stricter than the check in
-        // checkLocation, which needs only one.
-        if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        // Fine or coarse permission is enough here, as in checkLocation.
+        if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
             Criteria criteria=new Criteria();
             provider=locationManager.getBestProvider(criteria,false);
             // Registers a listener that ignores every update, keeping GPS updates active while the
-            // last known fix is read.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+            // last known fix is read; it is removed once the fix is read.
+            LocationListener ecouteGps = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
 
@@ -178,18 +177,20 @@ public class PageAdd
                 public void onProviderDisabled(String provider) {
 
                 }
-            });
+            };
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, ecouteGps);
             // Reads the cached fix from the best provider, which may be null if none is known yet.
             Location location = locationManager.getLastKnownLocation(provider);
+            locationManager.removeUpdates(ecouteGps);
             if(location!=null)
             {
                 lvc.search(location);
             }
             else
             {
-                // With no cached fix, waits for the first GPS update, searches with it, then
-                // unregisters itself so only one search runs.
-                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+                // With no cached fix, waits for the first GPS update (network when GPS is off),
+                // searches with it, then unregisters itself so only one search runs.
+                locationManager.requestLocationUpdates(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         lvc.search(location);

@@ -197,6 +197,7 @@ public class PageView {
         this.tv_val_indice_uv.setText("-");
         this.tv_val_sunset.setText("-");
         this.tv_val_wind.setText("-");
+        this.tv_val_precipitation.setText("-");
         this.ll_dailies.removeAllViews();
         this.ll_details.removeAllViews();
     }

@@ -158,7 +158,8 @@ public class MyFacebook extends Mediation {
             // reports onInterError.
             if(this.interId.equals("")) throw new ExceptionBase("MyFacebook  "+num+"pas d'interEnabled facebook");
 
-            // Create the ad
+            // Create the ad, after releasing the one it replaces
+            if(interstitialAd!=null) interstitialAd.destroy();
             interstitialAd = new InterstitialAd(mContext, interId);
 
             // Add the ad listener

@@ -16,4 +16,9 @@ public class ObjRecyclerView {
 
     // The AdInCube cell, built once and reused (ViewHolderModelAds.updateAdInCube)
     public ViewHolderModelAdsAic view = null;
+
+    /**
+     * Set on the first auto-promo bind, so the impression URL is called at most once per item.
+     */
+    public boolean impressioSent = false;
 }

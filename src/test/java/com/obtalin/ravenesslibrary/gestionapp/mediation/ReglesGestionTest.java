@@ -248,11 +248,17 @@ public class ReglesGestionTest {
             assertEquals(i == 3, v.findViewById(R.id.native_media_admob).getVisibility() == View.VISIBLE);
             assertEquals(i == 5, v.findViewById(R.id.native_cover_image).getVisibility() == View.VISIBLE);
         }
-        // Impression once per holder, however often it is bound.
+        // Impression once per item, however often it is bound; a holder bound to another
+        // campaign sends that one's.
+        int vues2 = Hote.gestion.getNbAppels("campagne/impression/2");
+        ObjRecyclerView autre = new ObjRecyclerView();
+        autre.adAutoPromo = new com.obtalin.ravenesslibrary.gestionapp.autopromo.objet.Campagne();
+        autre.adAutoPromo.link_impression = p.CAMPAGNES[0].link_impression.replaceFirst("/1$", "/2");
         ViewHolderModelAds h = new MyViewAds(a, o[4]).getViewHolderAds(View.inflate(a, R.layout.cell_ads, null), 102);
         h.updateAutoPromo(o[4]);
-        h.updateAutoPromo(o[4]);
+        h.updateAutoPromo(autre);
         Hote.attendre();
-        assertEquals(vues + 2, Hote.gestion.getNbAppels("campagne/impression/1"));
+        assertEquals(vues + 1, Hote.gestion.getNbAppels("campagne/impression/1"));
+        assertEquals(vues2 + 1, Hote.gestion.getNbAppels("campagne/impression/2"));
     }
 }
