@@ -2,6 +2,8 @@ package io.presage;
 
 import java.util.NoSuchElementException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 class ArrayHelpers extends BaseArrayHelpers {
     public static final <T> boolean contains(T[] tArr, T t) {
         return ArrayHelpers.indexOf(tArr, t) >= 0;
@@ -9,7 +11,7 @@ class ArrayHelpers extends BaseArrayHelpers {
 
     /**
      * Returns the first matching index, or -1 when there is none. A null t matches only null
-     * elements; other values are compared with RuntimeChecks.areEqual.
+     * elements; other values are compared with Intrinsics.areEqual.
      */
     public static final <T> int indexOf(T[] tArr, T t) {
         int i = 0;
@@ -25,7 +27,7 @@ class ArrayHelpers extends BaseArrayHelpers {
         } else {
             length = tArr.length;
             while (i < length) {
-                if (RuntimeChecks.areEqual((Object) t, (Object) tArr[i])) {
+                if (Intrinsics.areEqual((Object) t, (Object) tArr[i])) {
                     return i;
                 }
                 i++;

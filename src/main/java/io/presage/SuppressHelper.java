@@ -3,6 +3,8 @@ package io.presage;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class SuppressHelper {
     /**
      * Does nothing when the runtime lacks addSuppressed. Reflection exceptions from invoke reach
@@ -31,7 +33,7 @@ public class SuppressHelper {
         private static Method tryGetAddSuppressed() {
             Method method;
             Method[] methods = Throwable.class.getMethods();
-            RuntimeChecks.checkNotNull(methods, "throwableClass.methods");
+            Intrinsics.checkNotNull(methods, "throwableClass.methods");
             int length = methods.length;
             int i = 0;
             while (true) {
@@ -40,11 +42,11 @@ public class SuppressHelper {
                     break;
                 }
                 method = methods[i];
-                RuntimeChecks.checkNotNull(method, "it");
-                if (RuntimeChecks.areEqual((Object) method.getName(), (Object) "addSuppressed")) {
+                Intrinsics.checkNotNull(method, "it");
+                if (Intrinsics.areEqual((Object) method.getName(), (Object) "addSuppressed")) {
                     Class[] clsArr = method.getParameterTypes();
-                    RuntimeChecks.checkNotNull(clsArr, "it.parameterTypes");
-                    if (RuntimeChecks.areEqual((Class) ArrayHelpers.singleOrNull(clsArr), Throwable.class)) {
+                    Intrinsics.checkNotNull(clsArr, "it.parameterTypes");
+                    if (Intrinsics.areEqual((Class) ArrayHelpers.singleOrNull(clsArr), Throwable.class)) {
                         break;
                     }
                 }
