@@ -5,29 +5,29 @@ import java.util.NoSuchElementException;
 import kotlin.jvm.internal.Intrinsics;
 
 class ArrayHelpers extends BaseArrayHelpers {
-    public static final <T> boolean contains(T[] tArr, T t) {
-        return ArrayHelpers.indexOf(tArr, t) >= 0;
+    public static final <T> boolean contains(T[] array, T element) {
+        return indexOf(array, element) >= 0;
     }
 
     /**
-     * Returns the first matching index, or -1 when there is none. A null t matches only null
-     * elements; other values are compared with Intrinsics.areEqual.
+     * Returns the first matching index, or -1 when there is none. A null element matches only
+     * null elements; other values are compared with Intrinsics.areEqual.
      */
-    public static final <T> int indexOf(T[] tArr, T t) {
+    public static final <T> int indexOf(T[] array, T element) {
         int i = 0;
         int length;
-        if (t == null) {
-            length = tArr.length;
+        if (element == null) {
+            length = array.length;
             while (i < length) {
-                if (tArr[i] == null) {
+                if (array[i] == null) {
                     return i;
                 }
                 i++;
             }
         } else {
-            length = tArr.length;
+            length = array.length;
             while (i < length) {
-                if (Intrinsics.areEqual((Object) t, (Object) tArr[i])) {
+                if (Intrinsics.areEqual(element, array[i])) {
                     return i;
                 }
                 i++;
@@ -40,14 +40,14 @@ class ArrayHelpers extends BaseArrayHelpers {
      * Exactly one element is required. An empty array throws NoSuchElementException, and two or
      * more elements throw IllegalArgumentException.
      */
-    public static final char single(char[] cArr) {
-        int length = cArr.length;
+    public static final char single(char[] array) {
+        int length = array.length;
         if (length == 0) {
             throw new NoSuchElementException("Array is empty.");
         } else if (length != 1) {
             throw new IllegalArgumentException("Array has more than one element.");
         } else {
-            return cArr[0];
+            return array[0];
         }
     }
 
@@ -55,7 +55,7 @@ class ArrayHelpers extends BaseArrayHelpers {
      * Returns null for an empty array, for one with two or more elements, and when the single
      * element is itself null.
      */
-    public static final <T> T singleOrNull(T[] tArr) {
-        return tArr.length == 1 ? tArr[0] : null;
+    public static final <T> T singleOrNull(T[] array) {
+        return array.length == 1 ? array[0] : null;
     }
 }

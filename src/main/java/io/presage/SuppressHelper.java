@@ -10,10 +10,10 @@ public class SuppressHelper {
      * Does nothing when the runtime lacks addSuppressed. Reflection exceptions from invoke reach
      * the caller.
      */
-    public void addSuppressed(Throwable th, Throwable th2) throws IllegalAccessException, InvocationTargetException {
+    public void addSuppressed(Throwable throwable, Throwable suppressed) throws IllegalAccessException, InvocationTargetException {
         Method method = SuppressedMethodHolder.ADD_SUPPRESSED;
         if (method != null) {
-            method.invoke(th, th2);
+            method.invoke(throwable, suppressed);
         }
     }
 
@@ -43,10 +43,10 @@ public class SuppressHelper {
                 }
                 method = methods[i];
                 Intrinsics.checkNotNull(method, "it");
-                if (Intrinsics.areEqual((Object) method.getName(), (Object) "addSuppressed")) {
-                    Class[] clsArr = method.getParameterTypes();
-                    Intrinsics.checkNotNull(clsArr, "it.parameterTypes");
-                    if (Intrinsics.areEqual((Class) ArrayHelpers.singleOrNull(clsArr), Throwable.class)) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
+                    Class<?>[] parameterTypes = method.getParameterTypes();
+                    Intrinsics.checkNotNull(parameterTypes, "it.parameterTypes");
+                    if (Intrinsics.areEqual(ArrayHelpers.singleOrNull(parameterTypes), Throwable.class)) {
                         break;
                     }
                 }
