@@ -12,10 +12,10 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 public class c implements a {
-    private final a a_3;
+    private final a delegate;
 
     public c(a delegate) {
-        this.a_3 = delegate;
+        this.delegate = delegate;
     }
 
     /**
@@ -49,18 +49,17 @@ public class c implements a {
                     }
                 }
             }
-            return rootViews;
         }
         return rootViews;
     }
 
     @Override
-    public void a(View adSessionRootView, JSONObject rootObject, a.a_2 delegate2, boolean isRootView) {
+    public void a(View adSessionRootView, JSONObject rootObject, a.a_2 callback, boolean isRootView) {
         Iterator<View> it = a().iterator();
         while (it.hasNext()) {
-            // Passes each collected root view with this object's delegate; the incoming view, flag
-            // and object are not read here.
-            delegate2.a(it.next(), a_3, rootObject);
+            // Passes each collected root view with this object's delegate and the incoming object;
+            // the incoming view and flag are not read here.
+            callback.a(it.next(), delegate, rootObject);
         }
     }
 
