@@ -137,9 +137,9 @@ public class PageAdd
             if (ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mMainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 String[] perms={android.Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION};
-                // Request code 1 identifies this request; getLocation is not called here, so the
+                // The request code identifies this request; getLocation is not called here, so the
                 // result must be handled by the activity.
-                ActivityCompat.requestPermissions(mMainActivity,perms,1);
+                ActivityCompat.requestPermissions(mMainActivity,perms,MainActivity.REQUEST_PERMISSION_GPS_ADD_VILLE);
             }
             else
             {
