@@ -351,9 +351,9 @@ public abstract class ViewHolderModelAds extends RecyclerView.ViewHolder {
 
             // The whole row and the button share one listener that opens the campaign link and
             // then notifies onEvent if it is set.
-            android.view.View.OnClickListener l = new android.view.View.OnClickListener() {
+            View.OnClickListener l = new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View view) {
+                public void onClick(View view) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.link)));
                     if (onEvent != null)
                         onEvent.onClickNative();
@@ -362,9 +362,9 @@ public abstract class ViewHolderModelAds extends RecyclerView.ViewHolder {
 
             // The flag belongs to the item, not the holder, so a recycled holder still sends the
             // impression for a new campaign.
-            if (!u.impressioSent)
+            if (!u.impressionSent)
                 new WrapperCallUrl(api).execute(ad.link_impression);
-            u.impressioSent = true;
+            u.impressionSent = true;
 
             rl_view.setOnClickListener(l);
 
@@ -394,9 +394,9 @@ public abstract class ViewHolderModelAds extends RecyclerView.ViewHolder {
             tv_titre.setText(ad.UPDATE_APP_TITRE);
             tv_description.setText(ad.UPDATE_APP_MESSAGE);
 
-            android.view.View.OnClickListener l = new android.view.View.OnClickListener() {
+            View.OnClickListener l = new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View view) {
+                public void onClick(View view) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.UPDATE_APP_NEW_LINK)));
                     if (onEvent != null)
                         onEvent.onClickNative();
@@ -413,7 +413,6 @@ public abstract class ViewHolderModelAds extends RecyclerView.ViewHolder {
             }
 
             // Row and button open the new link and then notify onEvent if set.
-            native_ad_call_to_action.setOnClickListener(l);
             native_ad_call_to_action.setOnClickListener(l);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,5 +20,5 @@ public class ObjRecyclerView {
     /**
      * Set on the first auto-promo bind, so the impression URL is called at most once per item.
      */
-    public boolean impressioSent = false;
+    public boolean impressionSent = false;
 }
