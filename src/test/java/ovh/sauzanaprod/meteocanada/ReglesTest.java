@@ -33,7 +33,7 @@ import ovh.sauzanaprod.utils.MyBdd;
 import ovh.sauzanaprod.utils.MyBddParam;
 import ovh.sauzanaprod.utils.WsApi;
 
-/** The rules the weather jobs rest on: Meteo's readings, WsApi's error check, the parameter store, the points. */
+/** The rules the weather screens rest on: Meteo's readings, WsApi's error check, the parameter store, the points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class ReglesTest {

@@ -43,7 +43,7 @@ import ovh.sauzanaprod.stubs.Hote;
 import ovh.sauzanaprod.utils.MyViewAds;
 
 /**
- * The rules the app-management and ad jobs rest on.
+ * The rules the app-management flow and the ads rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReglesGestionTest {

@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import ovh.sauzanaprod.stubs.Hote;
 
-/** Job 10: the entries of the menu more, picked as a user picks them in its list. */
+/** The entries of the menu more, picked as a user picks them in its list. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsMenuTest {
+public class MenuViewTest {
     @After
     public void fin() {
         Hote.gestion.setParam("ADINCUBE_GRPD", null);
@@ -33,7 +33,7 @@ public class JobsMenuTest {
     }
 
     @Test
-    public void job10_menuPlus_partagerConfidentialiteConsentement() throws Exception {
+    public void menuPlus_partagerConfidentialiteConsentement() throws Exception {
         Hote.demarrerServeurs();
         Hote.gestion.setParam("ADINCUBE_GRPD", true);
         MainActivity a = lancer(MONTREAL);

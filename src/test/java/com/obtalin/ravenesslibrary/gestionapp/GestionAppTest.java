@@ -24,10 +24,10 @@ import ovh.sauzanaprod.meteocanada.MainActivity;
 import ovh.sauzanaprod.stubs.Hote;
 
 /**
- * Jobs 13 to 19 as the app runs them: MainActivity against the stand-in servers.
+ * The app-management flow and the ads as the app runs them: MainActivity against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsGestionTest {
+public class GestionAppTest {
     @After
     public void fin() {
         nettoyer();
@@ -39,7 +39,7 @@ public class JobsGestionTest {
     }
 
     @Test
-    public void job13_parametresRecus() throws Exception {
+    public void parametresRecus() throws Exception {
         param("REWARD_ACTIVATE", true);
         MainActivity a = lancer();
         assertEquals("stub-adincube-key", a.gestionApp.param.ADINCUBE_APP_KEY);
@@ -47,7 +47,7 @@ public class JobsGestionTest {
     }
 
     @Test
-    public void job14_consentementAdinCube() throws Exception {
+    public void consentementAdinCube() throws Exception {
         param("ADINCUBE_GRPD", true);
         MainActivity a = lancer();
         // No pages of our own: AdinCube asks.
@@ -60,7 +60,7 @@ public class JobsGestionTest {
     }
 
     @Test
-    public void job15_chargementNotationMiseAJour() throws Exception {
+    public void chargementNotationMiseAJour() throws Exception {
         param("RATING_NB_LAUNCH", 2);
         MainActivity a = lancer();
         // Consent given: the loading page waits for the launch interstitial, gone once it came.
@@ -90,7 +90,7 @@ public class JobsGestionTest {
     }
 
     @Test
-    public void job16_banniere() throws Exception {
+    public void banniere() throws Exception {
         MainActivity a = lancerAccepte();
         ViewGroup ad = a.findViewById(R.id.main_ad);
         assertEquals(1, ad.getChildCount());
@@ -102,7 +102,7 @@ public class JobsGestionTest {
     }
 
     @Test
-    public void job17_interstitiels() throws Exception {
+    public void interstitiels() throws Exception {
         param("INTER_NB_ACTIONS", 2);
         MainActivity a = lancer();
         a.findViewById(R.id.include_block_rgpd_page_1).findViewById(R.id.bt_grpd_accept).performClick();
@@ -117,7 +117,7 @@ public class JobsGestionTest {
     }
 
     @Test
-    public void job18_natives() throws Exception {
+    public void natives() throws Exception {
         param("NATIVE_NB_ACTIONS", 1);
         int vues = Hote.gestion.getNbAppels("campagne/impression/1");
         MainActivity a = lancerAvecVille();
@@ -132,7 +132,7 @@ public class JobsGestionTest {
     }
 
     @Test
-    public void job19_videoRecompensee() throws Exception {
+    public void videoRecompensee() throws Exception {
         AdinCube.Rewarded.setVideoAvailableForTest(true);
         MainActivity a = lancerAvecVille();
         // The reward page offers the video the network has, watched to the end: one point more.

@@ -41,14 +41,14 @@ import ovh.sauzanaprod.stubs.Hote;
 import ovh.sauzanaprod.utils.WsApi;
 import ovh.sauzanaprod.wrapper.WrapperGetUrlMaps;
 
-/** Jobs 1 to 9 and 12, through MainActivity against the weather API stand-in. */
+/** The weather screens, through MainActivity against the weather API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
-public class JobsMeteoTest {
+public class MainActivityTest {
     static final int ADD = R.id.include_page_ajouter, VIEW = R.id.include_page_view, MENU = R.id.include_menu_view;
 
     @Test
-    public void job1_lancement_sansVilleAjout_avecVillesMeteoDeLaDerniere() throws Exception {
+    public void lancement_sansVilleAjout_avecVillesMeteoDeLaDerniere() throws Exception {
         MainActivity a = lancer();
         assertEquals(1, a.myBddParam.getNbLaunch());
         seulVisible(a, ADD);
@@ -65,7 +65,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job2_rechercheParNom() throws Exception {
+    public void rechercheParNom() throws Exception {
         MainActivity a = lancer();
         chercher(a, "");
         assertEquals(View.GONE, vue(a, ADD, R.id.progressBar).getVisibility());
@@ -88,7 +88,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job3_ajoutParPosition() throws Exception {
+    public void ajoutParPosition() throws Exception {
         MainActivity a = lancer();
         ShadowLocationManager gps = shadowOf(a.getSystemService(LocationManager.class));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -131,7 +131,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job4_choisirUnResultat() throws Exception {
+    public void choisirUnResultat() throws Exception {
         MainActivity a = lancer();
         chercher(a, "QUEBEC");
         lignes(a, ADD, R.id.rv_recherche).get(0).performClick();
@@ -144,7 +144,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job5_vueMeteo_puisRafraichirSansPhoto() throws Exception {
+    public void vueMeteo_puisRafraichirSansPhoto() throws Exception {
         MainActivity a = lancer(MONTREAL);
         assertTrue(texte(a, VIEW, R.id.tv_temperature).matches("-?\\d+" + a.getString(R.string.degre_celsius)));
         assertTrue(texte(a, VIEW, R.id.tv_temperature_ressenti).contains(a.getString(R.string.degre_celsius)));
@@ -175,7 +175,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job6_villeInconnue_retireeEtRecherchee() throws Exception {
+    public void villeInconnue_retireeEtRecherchee() throws Exception {
         MainActivity a = lancer(ville("Montreal", "Montreal_XX_CA", 45.5, -73.5));
         assertEquals("City not found", ShadowToast.getTextOfLatestToast());
         seulVisible(a, ADD);
@@ -185,7 +185,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job7_listeDesVilles() throws Exception {
+    public void listeDesVilles() throws Exception {
         MainActivity a = lancer(MONTREAL, QUEBEC);
         taper(a, MENU, R.id.tv_villes);
         seulVisible(a, R.id.include_page_list);
@@ -209,7 +209,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job8_parametres_unitesEtFond() throws Exception {
+    public void parametres_unitesEtFond() throws Exception {
         MainActivity a = lancer(MONTREAL);
         taper(a, MENU, R.id.iv_more);
         Spinner more = vue(a, MENU, R.id.sn_more);
@@ -243,7 +243,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job9_carteCentreeSurLaVille() throws Exception {
+    public void carteCentreeSurLaVille() throws Exception {
         MainActivity a = lancer(MONTREAL);
         taper(a, MENU, R.id.iv_maps);
         seulVisible(a, R.id.include_page_maps);
@@ -272,7 +272,7 @@ public class JobsMeteoTest {
     }
 
     @Test
-    public void job12_retour_pageParPage() throws Exception {
+    public void retour_pageParPage() throws Exception {
         MainActivity a = lancer();
         a.onBackPressed(); // add page, no city: leaves
         assertTrue(a.isFinishing());
